@@ -1,0 +1,5 @@
+package com.renrotix.lostjewel;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
