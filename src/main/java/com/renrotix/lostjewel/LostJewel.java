@@ -1,10 +1,12 @@
 package com.renrotix.lostjewel;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.easyndk.classes.AndroidNDKHelper;
+import com.teltetec.gpgame.GameHelperApi;
 import com.teltetec.sdk.SDKUtil;
 import com.topgame.sdk.ad.LoopFullAd;
 
@@ -64,6 +66,13 @@ public class LostJewel extends Cocos2dxActivity {
 	protected void onResume() {
 		super.onResume();
 		SDKUtil.onResume(this);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The games screens started for result 5001 answer here.
+		GameHelperApi.onActivityResult(requestCode, resultCode, data);
 	}
 
 	public void showMoreGames(JSONObject msg) {
