@@ -71,8 +71,7 @@ public class GameHelperApi {
      */
     private static GameHelper getGameHelper() {
         if (mHelper == null) {
-            // 1 requests the games client
-            mHelper = new GameHelper(mActivity, 1);
+            mHelper = new GameHelper(mActivity, GameHelper.CLIENT_GAMES);
         }
         return mHelper;
     }
