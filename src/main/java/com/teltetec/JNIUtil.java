@@ -147,29 +147,29 @@ public class JNIUtil
 
   public static native void signSucc();
 
-  public JNIUtil(Activity paramActivity)
+  public JNIUtil(Activity activity)
   {
-    this(paramActivity, true, true);
+    this(activity, true, true);
   }
 
-  public JNIUtil(Activity paramActivity, boolean paramBoolean)
+  public JNIUtil(Activity activity, boolean paramBoolean)
   {
-    this(paramActivity, true, paramBoolean);
+    this(activity, true, paramBoolean);
   }
 
   /**
    * The boolean flags are ignored. Every constructor ends in the four-argument one.
    */
-  public JNIUtil(Activity paramActivity, boolean paramBoolean1, boolean paramBoolean2)
+  public JNIUtil(Activity activity, boolean paramBoolean1, boolean paramBoolean2)
   {
-    this(paramActivity, true, paramBoolean2, true);
+    this(activity, true, paramBoolean2, true);
   }
 
-  public JNIUtil(Activity paramActivity, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3)
+  public JNIUtil(Activity activity, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3)
   {
     // The last instance constructed wins.
     sdkUtils = this;
-    this.mActivity = paramActivity;
+    this.mActivity = activity;
   }
 
   public int showInterstitial(String paramString)
@@ -182,7 +182,7 @@ public class JNIUtil
     return showInterstitial(null);
   }
 
-  public void newAdmobBanner(Activity paramActivity)
+  public void newAdmobBanner(Activity activity)
   {
   }
 
@@ -190,7 +190,7 @@ public class JNIUtil
   {
   }
 
-  public void resetAllState(Activity paramActivity, boolean paramBoolean1, boolean paramBoolean2)
+  public void resetAllState(Activity activity, boolean paramBoolean1, boolean paramBoolean2)
   {
   }
 
