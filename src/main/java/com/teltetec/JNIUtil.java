@@ -8,24 +8,24 @@ import com.teltetec.sdk.util.LogUtil;
 import com.topgame.sdk.ad.LoopFullAd;
 
 /**
- * Static facade for native calls. sdkUtils holds the most recently constructed instance. The
+ * Static facade for native calls. The field instance holds the most recently constructed one. The
  * static calls that need an activity do nothing while it is null.
  */
 public class JNIUtil
 {
   private static final String TAG = "SDKUtils";
   public static boolean jniCall = false;
-  private static JNIUtil sdkUtils = null;
+  private static JNIUtil instance = null;
   Activity mActivity;
 
   /**
-   * These runnables read sdkUtils when they run, not when they are posted.
+   * These runnables read the field instance when they run, not when they are posted.
    */
   private static Runnable mCallOnBackRunnable = new Runnable()
   {
     public void run()
     {
-      JNIUtil.sdkUtils.mActivity.onBackPressed();
+      JNIUtil.instance.mActivity.onBackPressed();
     }
   };
 
@@ -33,7 +33,7 @@ public class JNIUtil
   {
     public void run()
     {
-      SDKUtil.shareMe(JNIUtil.sdkUtils.mActivity);
+      SDKUtil.shareMe(JNIUtil.instance.mActivity);
     }
   };
 
@@ -41,7 +41,7 @@ public class JNIUtil
   {
     public void run()
     {
-      SDKUtil.rateMe(JNIUtil.sdkUtils.mActivity);
+      SDKUtil.rateMe(JNIUtil.instance.mActivity);
     }
   };
 
@@ -71,8 +71,8 @@ public class JNIUtil
    */
   public static void callViewInMarket()
   {
-    if (sdkUtils != null)
-      sdkUtils.mActivity.runOnUiThread(mcallViewInMarketRunnable);
+    if (instance != null)
+      instance.mActivity.runOnUiThread(mcallViewInMarketRunnable);
   }
 
   public static void callToMore()
@@ -97,8 +97,8 @@ public class JNIUtil
 
   public static void callShare()
   {
-    if (sdkUtils != null)
-      sdkUtils.mActivity.runOnUiThread(mcallShareRunnable);
+    if (instance != null)
+      instance.mActivity.runOnUiThread(mcallShareRunnable);
   }
 
   /**
@@ -138,7 +138,7 @@ public class JNIUtil
 
   public static JNIUtil getOpMain()
   {
-    return sdkUtils;
+    return instance;
   }
 
   public static native void exitApp();
@@ -168,7 +168,7 @@ public class JNIUtil
   public JNIUtil(Activity activity, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3)
   {
     // The last instance constructed wins.
-    sdkUtils = this;
+    instance = this;
     this.mActivity = activity;
   }
 
@@ -238,7 +238,7 @@ public class JNIUtil
   {
     exitApp();
     this.mActivity = null;
-    sdkUtils = null;
+    instance = null;
   }
 
   public void hideBanner()
