@@ -33,10 +33,10 @@ public class GameHelperApi {
 
     private static GameHelper.GameHelperListener mGameHelperListener = null;
     private static GameHelper mHelper;
-    private final static String LEADRBORD_ID = "Replace";
-    private final static String LEADBORD_ID_001 = "Replace";
-    private final static String LEADBORD_ID_002 = "Replace";
-    private final static String LEADBORD_ID_003 = "Replace";
+    private final static String LEADERBOARD_ID = "Replace";
+    private final static String LEADERBOARD_ID_001 = "Replace";
+    private final static String LEADERBOARD_ID_002 = "Replace";
+    private final static String LEADERBOARD_ID_003 = "Replace";
 
     private static long lastAllScore = 0;
     private static long lastAllScore001 = 0;
@@ -274,7 +274,7 @@ public class GameHelperApi {
                     if (isSignedIn() && mActivity !=null) {
                         // All three UI intents share request code 5001. Their results arrive
                         // through onActivityResult.
-                        mActivity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(getApiClient(), LEADRBORD_ID), 5001);
+                        mActivity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(getApiClient(), LEADERBOARD_ID), 5001);
 
                     } else {
                         LogUtil.d("beginUserInitiatedSignIn");
@@ -286,7 +286,7 @@ public class GameHelperApi {
                     submitScoreL = (Long)msg.obj;
                     if (isSignedIn()) {
                         LogUtil.i("score:" + submitScoreL);
-                        Games.Leaderboards.submitScore(getApiClient(), LEADRBORD_ID, submitScoreL);
+                        Games.Leaderboards.submitScore(getApiClient(), LEADERBOARD_ID, submitScoreL);
                     } else {
                         LogUtil.e("Please sign in to submitScore.");
                     }
@@ -296,7 +296,7 @@ public class GameHelperApi {
                     submitScoreInt = (Integer) msg.obj;
                     if (isSignedIn()) {
                         LogUtil.i("score:" + submitScoreInt);
-                        Games.Leaderboards.submitScore(getApiClient(), LEADRBORD_ID, submitScoreInt);
+                        Games.Leaderboards.submitScore(getApiClient(), LEADERBOARD_ID, submitScoreInt);
                     } else {
                         LogUtil.e("Please sign in to submitScore.");
                     }
@@ -320,7 +320,7 @@ public class GameHelperApi {
                     submitScoreL = (Long)msg.obj;
                     if (isSignedIn()) {
                         LogUtil.i("score:" + submitScoreL);
-                        Games.Leaderboards.submitScore(getApiClient(), LEADBORD_ID_001, submitScoreL);
+                        Games.Leaderboards.submitScore(getApiClient(), LEADERBOARD_ID_001, submitScoreL);
                     } else {
                         LogUtil.e("Please sign in to submitScore.");
                     }
@@ -329,7 +329,7 @@ public class GameHelperApi {
                     submitScoreL = (Long)msg.obj;
                     if (isSignedIn()) {
                         LogUtil.i("score:" + submitScoreL);
-                        Games.Leaderboards.submitScore(getApiClient(), LEADBORD_ID_002, submitScoreL);
+                        Games.Leaderboards.submitScore(getApiClient(), LEADERBOARD_ID_002, submitScoreL);
                     } else {
                         LogUtil.e("Please sign in to submitScore.");
                     }
@@ -338,7 +338,7 @@ public class GameHelperApi {
                     submitScoreL = (Long)msg.obj;
                     if (isSignedIn()) {
                         LogUtil.i("score:" + submitScoreL);
-                        Games.Leaderboards.submitScore(getApiClient(), LEADBORD_ID_003, submitScoreL);
+                        Games.Leaderboards.submitScore(getApiClient(), LEADERBOARD_ID_003, submitScoreL);
                     } else {
                         LogUtil.e("Please sign in to submitScore.");
                     }
